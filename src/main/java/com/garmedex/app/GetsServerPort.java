@@ -1,0 +1,4 @@
+package com.garmedex.app;
+
+public final class GetsServerPort {
+}

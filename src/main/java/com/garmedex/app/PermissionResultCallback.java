@@ -1,0 +1,47 @@
+package com.garmedex.app;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Mode 0 handles a permission request's result map, any other mode an activity result; with no
+ * listener set, the result is dropped.
+ */
+public final class PermissionResultCallback implements b.b_2 {
+    public final RustWebChromeClient client;
+    public final int mode;
+
+    public PermissionResultCallback(RustWebChromeClient rustWebChromeClient, int mode) {
+        this.mode = mode;
+        this.client = rustWebChromeClient;
+    }
+
+    @Override // b.b_2
+    public final void a(Object obj) {
+        int mode = this.mode;
+        RustWebChromeClient rustWebChromeClient = this.client;
+        switch (mode) {
+            case 0:
+                Map map = (Map) obj;
+                if (rustWebChromeClient.permissionListener != null) {
+                    // Granted only when every requested permission was granted
+                    boolean allGranted = true;
+                    for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                        if (!((Boolean) entry.getValue()).booleanValue()) {
+                            allGranted = false;
+                        }
+                    }
+                    RustWebChromeClient.PermissionListener permissionListener = rustWebChromeClient.permissionListener;
+                    permissionListener.onPermissionResult(allGranted);
+                }
+                break;
+            default:
+                b.a_2 activityResult = (b.a_2) obj;
+                RustWebChromeClient.ActivityResultListener activityResultListener = rustWebChromeClient.activityResultListener;
+                if (activityResultListener != null) {
+                    activityResultListener.onActivityResult(activityResult);
+                }
+                break;
+        }
+    }
+}

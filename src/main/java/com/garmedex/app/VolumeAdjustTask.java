@@ -1,0 +1,24 @@
+package com.garmedex.app;
+
+import android.media.AudioManager;
+
+public final class VolumeAdjustTask implements Runnable {
+    public final AudioManager $am;
+    public final int $delta;
+    public final int $times;
+
+    public VolumeAdjustTask(int times, AudioManager audioManager, int delta) {
+        this.$times = times;
+        this.$am = audioManager;
+        this.$delta = delta;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        AudioManager audioManager = this.$am;
+        // Stream 3 is the music stream, flag 1 shows the volume UI
+        for (int i = 0; i < this.$times; i++) {
+            audioManager.adjustStreamVolume(3, this.$delta, 1);
+        }
+    }
+}

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.role.RoleManager;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.Window;
@@ -21,48 +20,15 @@ import android.webkit.ConsoleMessage;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    MainActivity activity;
-    ShadowWebView web;
-    MainActivity.GetsNativeBridge page;
-
-    @Before
-    public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        web = shadowOf(activity.webView);
-        page = (MainActivity.GetsNativeBridge) web.getJavascriptInterface("GetsNative");
-    }
-
-    @After
-    public void stopBridge() {
-        GetsControlBridge.outerRunning = false;
-    }
-
-    static File await(File file) throws InterruptedException {
-        for (int i = 0; i < 200 && !file.exists(); i++) Thread.sleep(25);
-        return file;
-    }
-
-    static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-    }
-
+public class MainActivityTest extends AppTest {
     @Test
     public void startShowsThePageAndStartsTheBridge() throws Exception {
         assertSame(activity, MainActivity.instance);
@@ -93,14 +59,14 @@ public class MainActivityTest {
     public void pageMessagesAndScriptResultsReachTheNativeCore() {
         web.performSuccessfulPageLoadClientCallbacks();
         activity.webView.loadUrlMainThread("http://127.0.0.1:18000/chat");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("http://127.0.0.1:18000", ((RustWebViewClient) web.getWebViewClient()).origin);
         ((Ipc) web.getJavascriptInterface("ipc")).postMessage("hello");
         activity.webView.evalScript(7, "1+1");
         assertEquals("1+1", web.getLastEvaluatedJavascript());
         web.getLastEvaluatedJavascriptCallback().onReceiveValue("2");
         activity.webView.loadHTMLMainThread("<p>hi</p>");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("<p>hi</p>", web.getLastLoadData().data);
     }
 

@@ -34,8 +34,9 @@ public abstract class AppTest {
         GetsControlBridge.outerRunning = false;
     }
 
-    static File await(File file) throws InterruptedException {
-        for (int i = 0; i < 200 && !file.exists(); i++) Thread.sleep(25);
+    /** Waits up to five seconds for file to come into being, or to go when exists is false. */
+    static File await(File file, boolean exists) throws InterruptedException {
+        for (int i = 0; i < 200 && file.exists() != exists; i++) Thread.sleep(25);
         return file;
     }
 

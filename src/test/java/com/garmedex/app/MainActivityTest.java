@@ -35,15 +35,15 @@ public class MainActivityTest extends AppTest {
         assertEquals("http://127.0.0.1:18000/", web.getLastLoadedUrl());
         assertTrue(web.getJavascriptInterface("ipc") instanceof Ipc);
         assertEquals(28178, shadowOf(activity).getLastRequestedPermission().requestCode);
-        File ready = await(new File(activity.getDataDir(), "control/bridge.ready"));
+        File ready = await(new File(activity.getDataDir(), "control/bridge.ready"), true);
         assertEquals(String.valueOf(GetsControlBridge.bridgeToken), read(ready));
     }
 
     @Test
     public void extractionCopiesOnlyModelsAndRecopiesTruncatedOnes() throws Exception {
         File models = new File(activity.getDataDir(), "models");
-        File a = await(new File(models, "a.gguf"));
-        File b = await(new File(models, "B.gguf"));
+        File a = await(new File(models, "a.gguf"), true);
+        File b = await(new File(models, "B.gguf"), true);
         String[] names = models.list();
         Arrays.sort(names);
         assertArrayEquals(new String[] {"B.gguf", "a.gguf"}, names);

@@ -35,7 +35,7 @@ public final class GetsControlBridge {
     }
 
     /** Reads and deletes request, runs it and writes res-ID.json, {"ok":true} or an error. */
-    public static void handleRequest(File request, File dir) {
+    public static void handleRequest(File request, File dir) throws IOException {
         String name = request.getName();
         String id = name.substring("req-".length(), name.length() - ".json".length());
         String answer;
@@ -49,18 +49,11 @@ public final class GetsControlBridge {
             perform(new JSONObject(new String(data, StandardCharsets.UTF_8)));
             answer = "{\"ok\":true}";
         } catch (Exception e) {
-            try {
-                answer = new JSONObject().put("ok", false).put("error", String.valueOf(e.getMessage())).toString();
-            } catch (JSONException impossible) {
-                throw new IllegalStateException(impossible);
-            }
+            answer = "{\"ok\":false,\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
         }
-        try {
-            File part = new File(dir, "res-" + id + ".json.part");
-            V_2.C(part, answer);
-            part.renameTo(new File(dir, "res-" + id + ".json"));
-        } catch (IOException ignored) {
-        }
+        File part = new File(dir, "res-" + id + ".json.part");
+        V_2.C(part, answer);
+        part.renameTo(new File(dir, "res-" + id + ".json"));
     }
 
     private static void perform(JSONObject request) throws JSONException {

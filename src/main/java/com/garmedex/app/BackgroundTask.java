@@ -4,7 +4,10 @@ import android.content.Context;
 
 import java.io.File;
 
-import k0.V_2;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * index picks the job, and state must match that branch's cast: callback, Context,
@@ -23,7 +26,7 @@ public final class BackgroundTask implements Runnable {
     public void run() {
         switch (index) {
             case 0:
-                ((t1.a_2) state).a();
+                ((Function0<?>) state).invoke();
                 break;
             case 1:
                 // Polls the "control" directory for request files while the bridge is running.
@@ -37,8 +40,8 @@ public final class BackgroundTask implements Runnable {
                     // earlier run are never handled. Subdirectories stay.
                     if (files != null) for (File f : files) if (f.isFile())
                         f.delete();
-                    V_2.C(new File(contextDir, "bridge.ready"),
-                            String.valueOf(GetsControlBridge.bridgeToken));
+                    FilesKt.writeText(new File(contextDir, "bridge.ready"),
+                            String.valueOf(GetsControlBridge.bridgeToken), Charsets.UTF_8);
                 } catch (Throwable t) {
                     // On setup failure the polling loop never starts.
                     GetsControlBridge.outerRunning = false;
@@ -51,7 +54,7 @@ public final class BackgroundTask implements Runnable {
                         // service.on. After that it changes only when the service state flips.
                         if (!Boolean.valueOf(on).equals(lastServiceOn)) {
                             File f = new File(contextDir, "service.on");
-                            if (on) V_2.C(f, "1"); else f.delete();
+                            if (on) FilesKt.writeText(f, "1", Charsets.UTF_8); else f.delete();
                             lastServiceOn = Boolean.valueOf(on);
                         }
                         File[] files = contextDir.listFiles();
@@ -59,7 +62,7 @@ public final class BackgroundTask implements Runnable {
                         if (files != null) for (File f : files) {
                             // Only regular files passing the "req-" name check and ending in .json
                             // are handled.
-                            if (f.isFile() && B1.l_2.O(f.getName(), "req-") &&
+                            if (f.isFile() && StringsKt.startsWith(f.getName(), "req-", false) &&
                                     f.getName().endsWith(".json")) {
                                 GetsControlBridge.handleRequest(f, contextDir);
                                 did = true;

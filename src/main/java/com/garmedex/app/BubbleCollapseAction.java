@@ -1,13 +1,17 @@
 package com.garmedex.app;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /** The bubble panel's "Close": collapses the panel back into the bubble. */
-final class BubbleCollapseAction extends u1.d_2 implements t1.a_2 {
+final class BubbleCollapseAction extends Lambda<Unit> implements Function0<Unit> {
     public final GetsBubbleService service;
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         service.collapse();
-        return m1.d_2.c;
+        return Unit.INSTANCE;
     }
 
     public BubbleCollapseAction(GetsBubbleService service) {

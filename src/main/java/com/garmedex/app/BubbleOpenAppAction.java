@@ -2,17 +2,21 @@ package com.garmedex.app;
 
 import android.content.Intent;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /** The bubble panel's "Open app": brings MainActivity to the front and collapses the panel. */
-final class BubbleOpenAppAction extends u1.d_2 implements t1.a_2 {
+final class BubbleOpenAppAction extends Lambda<Unit> implements Function0<Unit> {
     public final GetsBubbleService service;
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         GetsBubbleService service = this.service;
         service.startActivity(new Intent(service, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
         service.collapse();
-        return m1.d_2.c;
+        return Unit.INSTANCE;
     }
 
     public BubbleOpenAppAction(GetsBubbleService service) {

@@ -7,19 +7,21 @@ import android.view.ViewManager;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import kotlin.jvm.internal.Ref;
+
 /** Drags the floating bubble and, on a plain tap, expands it into the mini panel. */
 public final class BubbleTouchListener implements View.OnTouchListener {
-    public final u1.g downX;
-    public final u1.g downY;
-    public final u1.h startX;
-    public final u1.h startY;
-    public final u1.f_2 moved;
+    public final Ref.FloatRef downX;
+    public final Ref.FloatRef downY;
+    public final Ref.IntRef startX;
+    public final Ref.IntRef startY;
+    public final Ref.BooleanRef moved;
     public final WindowManager.LayoutParams params;
     public final GetsBubbleService service;
 
-    public BubbleTouchListener(u1.g downX, u1.g downY, u1.h startX,
-                               WindowManager.LayoutParams params, u1.h startY,
-                               u1.f_2 moved, GetsBubbleService service) {
+    public BubbleTouchListener(Ref.FloatRef downX, Ref.FloatRef downY, Ref.IntRef startX,
+                               WindowManager.LayoutParams params, Ref.IntRef startY,
+                               Ref.BooleanRef moved, GetsBubbleService service) {
         this.downX = downX;
         this.downY = downY;
         this.startX = startX;
@@ -33,23 +35,23 @@ public final class BubbleTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX.d = e.getRawX();
-                downY.d = e.getRawY();
-                startX.d = params.x;
-                startY.d = params.y;
-                moved.d = false;
+                downX.element = e.getRawX();
+                downY.element = e.getRawY();
+                startX.element = params.x;
+                startY.element = params.y;
+                moved.element = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 // Offsets are taken from the screen position at the press and added to the window
                 // position saved then, so the bubble keeps its grab point under the finger.
-                int dx = (int) (e.getRawX() - downX.d);
-                int dy = (int) (e.getRawY() - downY.d);
+                int dx = (int) (e.getRawX() - downX.element);
+                int dy = (int) (e.getRawY() - downY.element);
                 // Only motion beyond dp(6) on either axis counts as a drag, and smaller jitter
                 // still ends as a tap. Once set, moved stays true until the next press.
                 if (Math.abs(dx) > service.dp(6) || Math.abs(dy) > service.dp(6))
-                    moved.d = true;
-                params.x = startX.d + dx;
-                params.y = startY.d + dy;
+                    moved.element = true;
+                params.x = startX.element + dx;
+                params.y = startY.element + dy;
                 service.bubbleX = params.x;
                 service.bubbleY = params.y;
                 try {
@@ -61,7 +63,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Expands only on a release with no drag while collapsed. Setting expanded first
                 // makes later taps skip this block.
-                if (!moved.d && !service.expanded) {
+                if (!moved.element && !service.expanded) {
                     service.expanded = true;
                     WebView wv = service.webView;
                     if (wv != null) {

@@ -2,16 +2,19 @@ package com.garmedex.app;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Every index runs the same a() callback. The constructor argument must also be a u1.d_2, or the
+ * Every index runs the same invoke() callback. The constructor argument must also be a Lambda, or the
  * cast fails.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int index;
-    public final u1.d_2 onBubbleAppTap;
+    public final Lambda<?> onBubbleAppTap;
 
-    public ClickDispatcher(t1.a_2 onBubbleAppTap, int index) {
-        this.onBubbleAppTap = (u1.d_2) onBubbleAppTap;
+    public ClickDispatcher(Function0<?> onBubbleAppTap, int index) {
+        this.onBubbleAppTap = (Lambda<?>) onBubbleAppTap;
         this.index = index;
     }
 
@@ -19,10 +22,10 @@ public final class ClickDispatcher implements View.OnClickListener {
     public void onClick(View v) {
         switch (index) {
             case 0:
-                ((t1.a_2) onBubbleAppTap).a();
+                ((Function0<?>) onBubbleAppTap).invoke();
                 break;
             default:
-                ((t1.a_2) onBubbleAppTap).a();
+                ((Function0<?>) onBubbleAppTap).invoke();
                 break;
         }
     }

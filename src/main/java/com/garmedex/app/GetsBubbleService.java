@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Ref;
+
 /** The floating chat bubble, an overlay window that expands into a mini panel with the page. */
 public final class GetsBubbleService extends Service {
     public int bubbleX;
@@ -99,8 +101,8 @@ public final class GetsBubbleService extends Service {
         webView = page;
         rootLayout = root;
         WindowManager.LayoutParams params = bubbleParams();
-        bubble.setOnTouchListener(new BubbleTouchListener(new u1.g(), new u1.g(), new u1.h(), params,
-                new u1.h(), new u1.f_2(), this));
+        bubble.setOnTouchListener(new BubbleTouchListener(new Ref.FloatRef(), new Ref.FloatRef(), new Ref.IntRef(),
+                params, new Ref.IntRef(), new Ref.BooleanRef(), this));
         windowManager.addView(root, params);
         return START_NOT_STICKY;
     }

@@ -16,7 +16,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
-import k0.V_2;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * File-based control bridge: another process drops req-ID.json into the "control" directory and
@@ -52,7 +54,7 @@ public final class GetsControlBridge {
             answer = "{\"ok\":false,\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
         }
         File part = new File(dir, "res-" + id + ".json.part");
-        V_2.C(part, answer);
+        FilesKt.writeText(part, answer, Charsets.UTF_8);
         part.renameTo(new File(dir, "res-" + id + ".json"));
     }
 
@@ -98,7 +100,7 @@ public final class GetsControlBridge {
         File[] files = dir.listFiles();
         if (files == null) return;
         for (File f : files)
-            if (B1.l_2.O(f.getName(), "res-") && System.currentTimeMillis() - f.lastModified() > 60_000L)
+            if (StringsKt.startsWith(f.getName(), "res-", false) && System.currentTimeMillis() - f.lastModified() > 60_000L)
                 f.delete();
     }
 }

@@ -16,8 +16,9 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-import B1.l_2;
-import t1.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 public final class GetsRingActivity extends Activity {
     @Override
@@ -54,8 +55,8 @@ public final class GetsRingActivity extends Activity {
         root.setPadding(pad, pad, pad, pad);
 
         TextView title = new TextView(this);
-        // The label "Gets", or any label l_2.J accepts, is replaced by a generic title.
-        title.setText(l_2.J(safeLabel) || safeLabel.equals("Gets") ? "Time's up" : safeLabel);
+        // The label "Gets", or any blank label, is replaced by a generic title.
+        title.setText(StringsKt.isBlank(safeLabel) || safeLabel.equals("Gets") ? "Time's up" : safeLabel);
         title.setTextColor(Color.WHITE);
         title.setTextSize(34);
         title.setGravity(Gravity.CENTER);
@@ -80,7 +81,7 @@ public final class GetsRingActivity extends Activity {
      * Builds a full-width button 72 dp tall; color must be a string Color.parseColor accepts, or
      * it throws.
      */
-    public final TextView createButton(String text, String color, a_2 onClick) {
+    public final TextView createButton(String text, String color, Function0<Unit> onClick) {
         float density = getResources().getDisplayMetrics().density;
         TextView button = new TextView(this);
         button.setText(text);

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.webkit.JavascriptInterface;
 
+import androidx.activity.result.ActivityResult;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,13 +61,13 @@ public final class MainActivity extends Activity {
         Map<String, Boolean> granted = new LinkedHashMap<>();
         for (int i = 0; i < permissions.length; i++)
             granted.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
-        chromeClient.permissionCallback.a(granted);
+        chromeClient.permissionCallback.onActivityResult(granted);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RustWebChromeClient.FILE_CHOOSER_REQUEST)
-            chromeClient.fileChooserCallback.a(new b.a_2(resultCode, data));
+            chromeClient.fileChooserCallback.onActivityResult(new ActivityResult(resultCode, data));
     }
 
     /** The page's "GetsNative" JavaScript interface. */

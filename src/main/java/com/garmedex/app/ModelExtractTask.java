@@ -9,6 +9,9 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+
 /**
  * Runnable with two jobs chosen by mode: 0 extracts the bundled models, any other value asks for
  * the notification permission.
@@ -54,7 +57,7 @@ public final class ModelExtractTask implements Runnable {
                             Arrays.sort(modelNames, comparator);
                         }
                     }
-                    for (String name : n1.g.J(modelNames)) {
+                    for (String name : ArraysKt.asList(modelNames)) {
                         if (name.endsWith(".gguf")) {
                             File target = new File(file, name);
                             // Skip models already extracted with the size of the bundled asset
@@ -64,7 +67,7 @@ public final class ModelExtractTask implements Runnable {
                                 try {
                                     length = descriptor.getLength();
                                 } catch (Throwable th) {
-                                    C1.a_2.j(descriptor, th);
+                                    CloseableKt.closeFinally(descriptor, th);
                                     throw th;
                                 }
                                 descriptor.close();
@@ -94,12 +97,12 @@ public final class ModelExtractTask implements Runnable {
                                         output.write(buffer, 0, read);
                                     }
                                 } catch (Throwable th) {
-                                    C1.a_2.j(output, th);
+                                    CloseableKt.closeFinally(output, th);
                                     throw th;
                                 }
                                 output.close();
                             } catch (Throwable th) {
-                                C1.a_2.j(input, th);
+                                CloseableKt.closeFinally(input, th);
                                 throw th;
                             }
                             input.close();

@@ -2,7 +2,9 @@ package com.garmedex.app;
 
 import android.content.Context;
 
-import k0.V_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionHelper {
     /**
@@ -10,8 +12,8 @@ public final class PermissionHelper {
      */
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            u1.c_2.b(context);
-            if (V_2.a(context, permission) != 0) {
+            Intrinsics.checkNotNull(context);
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return false;
             }
         }

@@ -1,5 +1,8 @@
 package com.garmedex.app;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -7,7 +10,7 @@ import java.util.Set;
  * Mode 0 handles a permission request's result map, any other mode an activity result; with no
  * listener set, the result is dropped.
  */
-public final class PermissionResultCallback implements b.b_2 {
+public final class PermissionResultCallback implements ActivityResultCallback<Object> {
     public final RustWebChromeClient client;
     public final int mode;
 
@@ -16,8 +19,8 @@ public final class PermissionResultCallback implements b.b_2 {
         this.client = rustWebChromeClient;
     }
 
-    @Override // b.b_2
-    public final void a(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
         int mode = this.mode;
         RustWebChromeClient rustWebChromeClient = this.client;
         switch (mode) {
@@ -36,7 +39,7 @@ public final class PermissionResultCallback implements b.b_2 {
                 }
                 break;
             default:
-                b.a_2 activityResult = (b.a_2) obj;
+                ActivityResult activityResult = (ActivityResult) obj;
                 RustWebChromeClient.ActivityResultListener activityResultListener = rustWebChromeClient.activityResultListener;
                 if (activityResultListener != null) {
                     activityResultListener.onActivityResult(activityResult);

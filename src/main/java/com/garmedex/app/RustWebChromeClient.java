@@ -13,6 +13,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +38,7 @@ public class RustWebChromeClient extends WebChromeClient {
     }
 
     public interface ActivityResultListener {
-        void onActivityResult(b.a_2 result);
+        void onActivityResult(ActivityResult result);
     }
 
     @Override
@@ -120,8 +122,8 @@ public class RustWebChromeClient extends WebChromeClient {
         }
 
         @Override
-        public void onActivityResult(b.a_2 result) {
-            callback.onReceiveValue(FileChooserParams.parseResult(result.resultCode, result.data));
+        public void onActivityResult(ActivityResult result) {
+            callback.onReceiveValue(FileChooserParams.parseResult(result.getResultCode(), result.getData()));
         }
     }
 }

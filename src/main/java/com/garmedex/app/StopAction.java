@@ -1,17 +1,21 @@
 package com.garmedex.app;
 
-final class StopAction extends u1.d_2 implements t1.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class StopAction extends Lambda<Unit> implements Function0<Unit> {
     public final GetsRingActivity activity;
 
     /**
      * Stop handler: silences ringing first, then closes the screen and removes its task.
      */
     @Override
-    public Object a() {
+    public Unit invoke() {
         GetsRingActivity activity = this.activity;
         activity.stopRinging();
         activity.finishAndRemoveTask();
-        return m1.d_2.c;
+        return Unit.INSTANCE;
     }
 
     public StopAction(GetsRingActivity activity) {

@@ -1,11 +1,9 @@
 package com.garmedex.app;
 
-import I.A0_2;
-import I.B0_2;
-import I.z0_2;
-
-import android.os.Build;
 import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Constructor argument order picks the mode: (boolean, activity) toggles keep-screen-on,
@@ -33,33 +31,22 @@ public final class WindowFlagTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 if (this.keepScreenOn) {
-                    mainActivity.getWindow().addFlags(128);
+                    mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    mainActivity.getWindow().clearFlags(128);
+                    mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 return;
             default:
                 Window window = mainActivity.getWindow();
-                g1.e_2 decorViewHelper = new g1.e_2(mainActivity.getWindow().getDecorView());
                 // The controller depends on API level: 30 and up wraps the window's own insets
-                // controller, 26 to 29 and older each use another implementation.
-                int sdkInt = Build.VERSION.SDK_INT;
-                C1.a_2 insetsController;
-                if (sdkInt >= 30) {
-                    B0_2 controller30 = new B0_2(window.getInsetsController(), decorViewHelper);
-                    insetsController = controller30;
-                    controller30.e = window;
-                } else if (sdkInt >= 26) {
-                    insetsController = new A0_2(window, decorViewHelper);
-                } else {
-                    insetsController = new z0_2(window, decorViewHelper);
-                }
+                // controller, older levels set the decor view's system UI flags.
+                WindowInsetsControllerCompat insetsController =
+                        new WindowInsetsControllerCompat(window, window.getDecorView());
                 boolean light = this.keepScreenOn;
                 // keepScreenOn is reused here as the flag for both calls.
-                insetsController.G(light);
-                insetsController.F(light);
+                insetsController.setAppearanceLightStatusBars(light);
+                insetsController.setAppearanceLightNavigationBars(light);
                 return;
         }
     }

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.List;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 public class ControlBridgeTest extends AppTest {
     static final String OK = "{\"ok\":true}";
     File dir;
@@ -37,7 +40,7 @@ public class ControlBridgeTest extends AppTest {
     String ask(String json) throws Exception {
         String id = String.valueOf(++requests);
         File part = new File(dir, "req-" + id + ".part");
-        k0.V_2.C(part, json);
+        FilesKt.writeText(part, json, Charsets.UTF_8);
         assertTrue(part.renameTo(new File(dir, "req-" + id + ".json")));
         String answer = read(await(new File(dir, "res-" + id + ".json"), true));
         assertFalse(new File(dir, "req-" + id + ".json").exists());
@@ -83,8 +86,8 @@ public class ControlBridgeTest extends AppTest {
     public void answersNobodyTookAreCleanedUp() throws Exception {
         File old = new File(dir, "res-old.json");
         File fresh = new File(dir, "res-fresh.json");
-        k0.V_2.C(old, OK);
-        k0.V_2.C(fresh, OK);
+        FilesKt.writeText(old, OK, Charsets.UTF_8);
+        FilesKt.writeText(fresh, OK, Charsets.UTF_8);
         assertTrue(old.setLastModified(System.currentTimeMillis() - 61_000L));
         assertFalse(await(old, false).exists());
         assertTrue(fresh.exists());

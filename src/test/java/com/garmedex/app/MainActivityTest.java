@@ -28,6 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Arrays;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 public class MainActivityTest extends AppTest {
     @Test
     public void startShowsThePageAndStartsTheBridge() throws Exception {
@@ -48,8 +51,8 @@ public class MainActivityTest extends AppTest {
         Arrays.sort(names);
         assertArrayEquals(new String[] {"B.gguf", "a.gguf"}, names);
         assertEquals("GGUF-model-B-longer", read(b));
-        k0.V_2.C(a, "GGUF");
-        k0.V_2.C(b, "same-size-but-kept!");
+        FilesKt.writeText(a, "GGUF", Charsets.UTF_8);
+        FilesKt.writeText(b, "same-size-but-kept!", Charsets.UTF_8);
         new ModelExtractTask(activity, 0).run();
         assertEquals("GGUF-model-a", read(a));
         assertEquals("same-size-but-kept!", read(b));

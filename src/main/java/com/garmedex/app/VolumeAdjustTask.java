@@ -16,9 +16,8 @@ public final class VolumeAdjustTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         AudioManager audioManager = this.$am;
-        // Stream 3 is the music stream, flag 1 shows the volume UI
         for (int i = 0; i < this.$times; i++) {
-            audioManager.adjustStreamVolume(3, this.$delta, 1);
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, this.$delta, AudioManager.FLAG_SHOW_UI);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class WindowFlagTask implements Runnable {
             default:
                 Window window = mainActivity.getWindow();
                 // The controller depends on API level: 30 and up wraps the window's own insets
-                // controller, older levels set the decor view's system UI flags.
+                // controller, 26 to 29 and older each use another implementation.
                 WindowInsetsControllerCompat insetsController =
                         new WindowInsetsControllerCompat(window, window.getDecorView());
                 boolean light = this.keepScreenOn;

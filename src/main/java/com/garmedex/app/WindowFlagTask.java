@@ -12,17 +12,17 @@ import androidx.core.view.WindowInsetsControllerCompat;
 public final class WindowFlagTask implements Runnable {
     public final MainActivity activity;
     public final int mode;
-    public final boolean keepScreenOn;
+    public final boolean enabled;
 
     public WindowFlagTask(MainActivity mainActivity, boolean enabled) {
         this.mode = 1;
         this.activity = mainActivity;
-        this.keepScreenOn = enabled;
+        this.enabled = enabled;
     }
 
     public WindowFlagTask(boolean enabled, MainActivity mainActivity) {
         this.mode = 0;
-        this.keepScreenOn = enabled;
+        this.enabled = enabled;
         this.activity = mainActivity;
     }
 
@@ -31,7 +31,7 @@ public final class WindowFlagTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
-                if (this.keepScreenOn) {
+                if (this.enabled) {
                     mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
                     mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -43,9 +43,8 @@ public final class WindowFlagTask implements Runnable {
                 // controller, 26 to 29 and older each use another implementation.
                 WindowInsetsControllerCompat insetsController =
                         new WindowInsetsControllerCompat(window, window.getDecorView());
-                boolean light = this.keepScreenOn;
-                // keepScreenOn is reused here as the flag for both calls.
-                insetsController.setAppearanceLightStatusBars(light);
+                boolean light = this.enabled;
+                        insetsController.setAppearanceLightStatusBars(light);
                 insetsController.setAppearanceLightNavigationBars(light);
                 return;
         }

@@ -1,8 +1,8 @@
 package com.garmedex.app;
 
 public final class WebViewLoadTask implements Runnable {
-    public final String $html;
-    public final RustWebView this$0;
+    public final String content;
+    public final RustWebView webView;
     public final int mode;
 
     /**
@@ -10,15 +10,15 @@ public final class WebViewLoadTask implements Runnable {
      */
     public WebViewLoadTask(int mode, RustWebView rustWebView, String content) {
         this.mode = mode;
-        this.this$0 = rustWebView;
-        this.$html = content;
+        this.webView = rustWebView;
+        this.content = content;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // Mode 0 loads the string as HTML, any other mode loads it as a URL
-        String str = this.$html;
-        RustWebView rustWebView = this.this$0;
+        String str = this.content;
+        RustWebView rustWebView = this.webView;
         switch (this.mode) {
             case 0:
                 rustWebView.loadData(str, "text/html", null);

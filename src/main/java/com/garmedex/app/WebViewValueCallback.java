@@ -3,11 +3,11 @@ package com.garmedex.app;
 import android.webkit.ValueCallback;
 
 public final class WebViewValueCallback implements ValueCallback {
-    public final RustWebView this$0;
+    public final RustWebView webView;
     public final int mode;
 
     public WebViewValueCallback(RustWebView rustWebView, int mode) {
-        this.this$0 = rustWebView;
+        this.webView = rustWebView;
         this.mode = mode;
     }
 
@@ -15,6 +15,6 @@ public final class WebViewValueCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         int mode = this.mode;
         String str = (String) obj;
-        RustWebView.handleJavascriptResult(mode, this.this$0, str);
+        RustWebView.handleJavascriptResult(mode, this.webView, str);
     }
 }

@@ -3,18 +3,16 @@ package com.garmedex.app;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 /**
- * Every index runs the same invoke() callback. The constructor argument must also be a Lambda, or the
- * cast fails.
+ * Every index runs the same action.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int index;
-    public final Lambda<?> onBubbleAppTap;
+    public final Function0<?> action;
 
-    public ClickDispatcher(Function0<?> onBubbleAppTap, int index) {
-        this.onBubbleAppTap = (Lambda<?>) onBubbleAppTap;
+    public ClickDispatcher(Function0<?> action, int index) {
+        this.action = action;
         this.index = index;
     }
 
@@ -22,10 +20,10 @@ public final class ClickDispatcher implements View.OnClickListener {
     public void onClick(View v) {
         switch (index) {
             case 0:
-                ((Function0<?>) onBubbleAppTap).invoke();
+                action.invoke();
                 break;
             default:
-                ((Function0<?>) onBubbleAppTap).invoke();
+                action.invoke();
                 break;
         }
     }

@@ -47,12 +47,12 @@ public final class ModelExtractTask implements Runnable {
                     // The result is ignored; if the directory cannot be made, the first write
                     // fails and the outer catch ends the task.
                     file.mkdirs();
-                    Comparator compareBy = new MainActivity$extractBundledModels$$inlined$compareBy$1();
-                    Comparator comparator = new MainActivity$extractBundledModels$$inlined$thenBy$1(compareBy);
+                    Comparator compareBy = new ModelNameIgnoreCaseComparator();
+                    Comparator comparator = new ModelNameThenByComparator(compareBy);
                     if (modelNames.length != 0) {
                         // Sorts a copy, so the array returned by the asset listing is left
                         // untouched; fewer than two names need no sort.
-                        modelNames = (String[]) Arrays.copyOf(modelNames, modelNames.length);
+                        modelNames = Arrays.copyOf(modelNames, modelNames.length);
                         if (modelNames.length > 1) {
                             Arrays.sort(modelNames, comparator);
                         }

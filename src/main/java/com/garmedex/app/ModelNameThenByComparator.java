@@ -3,10 +3,10 @@ package com.garmedex.app;
 import java.util.Comparator;
 
 /** Orders by the first comparator, then ties by the exact name. */
-public final class MainActivity$extractBundledModels$$inlined$thenBy$1 implements Comparator<String> {
+public final class ModelNameThenByComparator implements Comparator<String> {
     public final Comparator<String> first;
 
-    public MainActivity$extractBundledModels$$inlined$thenBy$1(Comparator<String> first) {
+    public ModelNameThenByComparator(Comparator<String> first) {
         this.first = first;
     }
 

@@ -1,6 +1,7 @@
 package com.garmedex.app;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -8,12 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionHelper {
     /**
-     * Returns false at the first permission whose check is nonzero; an empty array yields true.
+     * Returns false at the first permission that is not granted; an empty array yields true.
      */
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             Intrinsics.checkNotNull(context);
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -101,8 +101,8 @@ public final class GetsBubbleService extends Service {
         webView = page;
         rootLayout = root;
         WindowManager.LayoutParams params = bubbleParams();
-        bubble.setOnTouchListener(new BubbleTouchListener(new Ref.FloatRef(), new Ref.FloatRef(), new Ref.IntRef(),
-                params, new Ref.IntRef(), new Ref.BooleanRef(), this));
+        bubble.setOnTouchListener(new BubbleTouchListener(new Ref.FloatRef(), new Ref.FloatRef(),
+                new Ref.IntRef(), params, new Ref.IntRef(), new Ref.BooleanRef(), this));
         windowManager.addView(root, params);
         return START_NOT_STICKY;
     }

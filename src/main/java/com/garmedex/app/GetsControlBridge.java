@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 import kotlin.io.FilesKt;
-import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 /**
@@ -54,7 +53,7 @@ public final class GetsControlBridge {
             answer = "{\"ok\":false,\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
         }
         File part = new File(dir, "res-" + id + ".json.part");
-        FilesKt.writeText(part, answer, Charsets.UTF_8);
+        FilesKt.writeText(part, answer, StandardCharsets.UTF_8);
         part.renameTo(new File(dir, "res-" + id + ".json"));
     }
 
